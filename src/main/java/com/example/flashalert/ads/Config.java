@@ -29,9 +29,9 @@ public class Config {
         // A flag is off only for the exact string "0". A missing section, "1", "" or any other
         // value leaves it on.
         SHOW_INTER_APP = (mAdsInApp == null || !mAdsInApp.getShow_inter().equals("0"));
-        SHOW_BANNER_APP = (mAdsInApp == null || !mAdsInApp.getShow_inter().equals("0"));
-        SHOW_NATIVE_APP = (mAdsInApp == null || !mAdsInApp.getShow_inter().equals("0"));
-        SHOW_REWARD_APP = (mAdsInApp == null || !mAdsInApp.getShow_inter().equals("0"));
+        SHOW_BANNER_APP = (mAdsInApp == null || !mAdsInApp.getShow_banner().equals("0"));
+        SHOW_NATIVE_APP = (mAdsInApp == null || !mAdsInApp.getShow_native().equals("0"));
+        SHOW_REWARD_APP = (mAdsInApp == null || !mAdsInApp.getShow_reward().equals("0"));
         SHOW_INTER_SYSTEM = (mAdsSystem == null || !mAdsSystem.getS_show_inter().equals("0"));
         SHOW_BANNER_SYSTEM = (mAdsSystem == null || !mAdsSystem.getS_show_banner().equals("0"));
         SHOW_NATIVE_SYSTEM = (mAdsSystem == null || !mAdsSystem.getS_show_native().equals("0"));
