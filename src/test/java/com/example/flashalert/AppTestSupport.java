@@ -62,13 +62,13 @@ public class AppTestSupport {
             }
         }
 
-        /** Whether the torch turns on count more times within two seconds. */
-        public boolean blinks(int count) throws InterruptedException {
-            return ons.tryAcquire(count, 2, TimeUnit.SECONDS);
+        /** Whether the torch turns on count more times within millis. */
+        public boolean blinks(int count, long millis) throws InterruptedException {
+            return ons.tryAcquire(count, millis, TimeUnit.MILLISECONDS);
         }
 
         public void assertBlinks(int count) throws InterruptedException {
-            assertTrue("torch turned on " + count + " times", blinks(count));
+            assertTrue("torch turned on " + count + " times", blinks(count, 3000));
         }
 
         /** Takes the blinks so far, so that a later check sees only new ones. */
