@@ -95,18 +95,17 @@ public class FlashHelper {
     }
 
     /** times below 0 blinks until stopped; whileRinging ends the blinking with the ringing. */
-    private void blink(final int times, final boolean whileRinging) {
+    private synchronized void blink(final int times, final boolean whileRinging) {
         stop = false;
         final int run = ++mRun;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    for (int i = 0; times < 0 || i < times; i++) {
-                        if (stop || run != mRun || (whileRinging && !mRinging)) {
+                    for (int i = 0; (times < 0 || i < times) && (!whileRinging || mRinging); i++) {
+                        if (!turnOnIfCurrent(run)) {
                             break;
                         }
-                        torch(true);
                         Thread.sleep(FlashApplication.getPrefSpeed());
                         torch(false);
                         Thread.sleep(FlashApplication.getPrefSpeedOff());
@@ -120,15 +119,24 @@ public class FlashHelper {
         }).start();
     }
 
+    /** Turns the torch on unless the run has been stopped or replaced. */
+    private synchronized boolean turnOnIfCurrent(int run) {
+        if (stop || run != mRun) {
+            return false;
+        }
+        torch(true);
+        return true;
+    }
+
     /** Ends any blinking and turns the torch off through CameraManager (API 23 and up). */
-    public void stopFlash() {
+    public synchronized void stopFlash() {
         stop = true;
         mRun++;
         torch(false);
     }
 
     /** Ends any blinking and turns the flash off through the older Camera API. */
-    public void turnOffFlash() {
+    public synchronized void turnOffFlash() {
         stop = true;
         mRun++;
         legacyTorch(false);
