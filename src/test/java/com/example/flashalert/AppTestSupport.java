@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -35,6 +37,13 @@ public class AppTestSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle(Duration.ZERO);
         return main;
+    }
+
+    /** The time minutes from now, as "HH:mm". */
+    public static String at(int minutes) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MINUTE, minutes);
+        return String.format(Locale.US, "%02d:%02d", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
     }
 
     public static void idle(Duration duration) {

@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.Calendar;
-import java.util.Locale;
 
 /** The flash: quick flashlight, a ringing call, and the rules that decide whether it blinks. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,16 +98,9 @@ public class FlashTest {
         assertFalse("battery under the floor", torch.blinks(1, 300));
     }
 
-    private static String at(Calendar now, int minutes) {
-        Calendar c = (Calendar) now.clone();
-        c.add(Calendar.MINUTE, minutes);
-        return String.format(Locale.US, "%02d:%02d", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
-    }
-
     private static boolean inWindow(int fromMinutes, int toMinutes) {
-        Calendar now = Calendar.getInstance();
-        FlashApplication.setPrefTimerFrom(at(now, fromMinutes));
-        FlashApplication.setPrefTimerTo(at(now, toMinutes));
+        FlashApplication.setPrefTimerFrom(AppTestSupport.at(fromMinutes));
+        FlashApplication.setPrefTimerTo(AppTestSupport.at(toMinutes));
         return FlashApplication.checkTime();
     }
 

@@ -1,6 +1,7 @@
 package com.example.flashalert.service;
 
 import static com.example.flashalert.AppTestSupport.app;
+import static com.example.flashalert.AppTestSupport.at;
 import static com.example.flashalert.AppTestSupport.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,8 +35,6 @@ import org.robolectric.shadows.ShadowNotificationListenerService;
 import org.robolectric.shadows.ShadowTelephony;
 
 import java.time.Duration;
-import java.util.Calendar;
-import java.util.Locale;
 
 /** The notification and SMS-app switches, and the listener service that blinks the flash. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,12 +121,6 @@ public class NotificationFlashTest {
         StatusBarNotification[] active = service.getActiveNotifications();
         service.onNotificationPosted(active[active.length - 1]);
         return torch.blinks(3, 400);
-    }
-
-    private static String at(int minutes) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.MINUTE, minutes);
-        return String.format(Locale.US, "%02d:%02d", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
     }
 
     @Test
