@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.example.flashalert.MainActivity;
 import com.example.flashalert.R;
@@ -25,6 +26,9 @@ public class SplashActivity extends AppCompatActivity {
     private ObjectAnimator animator;
     private SpinKitView spinKitView;
     private int delayAds;
+    private final Handler mHandler = new Handler();
+    /** The step that opens MainActivity, held while the splash is out of sight. */
+    private Runnable mOpenMain;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,11 +82,10 @@ public class SplashActivity extends AppCompatActivity {
                     } else {
                         delayAds = 6000;
                     }
-                    // The no-argument Handler binds to the current thread's looper. This callback
-                    // must therefore arrive on a thread that has one.
-                    new Handler().postDelayed(new Runnable() {
+                    mOpenMain = new Runnable() {
                         @Override
                         public void run() {
+                            mOpenMain = null;
                             spinKitView.setVisibility(View.INVISIBLE);
                             AdsUtil.showAdsFullBeforeDoAction(SplashActivity.this, new Callback() {
                                 @Override
@@ -96,7 +99,11 @@ public class SplashActivity extends AppCompatActivity {
                                 }
                             });
                         }
-                    }, delayAds);
+                    };
+                    // A splash that was left waits until it comes back; onRestart posts the step.
+                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                        mHandler.postDelayed(mOpenMain, delayAds);
+                    }
                 }
 
                 @Override
@@ -118,6 +125,20 @@ public class SplashActivity extends AppCompatActivity {
             startActivity(new Intent(this, MainActivity.class));
             finish();
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mHandler.removeCallbacks(mOpenMain);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mOpenMain != null) {
+            mHandler.postDelayed(mOpenMain, delayAds);
         }
     }
 

@@ -54,10 +54,13 @@ public class CallingActivity extends AppCompatActivity {
             mFlashHelper.blinkTest(1);
         }
 
+        // Null when there is no default ringtone or it cannot be opened; the call then only blinks.
         player = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
-        // Looping keeps it ringing until one of the buttons stops it.
-        player.setLooping(true);
-        player.start();
+        if (player != null) {
+            // Looping keeps it ringing until one of the buttons, or leaving the screen, stops it.
+            player.setLooping(true);
+            player.start();
+        }
 
         // Views must be bound first, because initData attaches listeners to them.
         initView();
@@ -88,7 +91,9 @@ public class CallingActivity extends AppCompatActivity {
             {
                 // Answering silences the ringtone and flash but keeps the screen open on the
                 // in-call layout; only reject and end call finish.
-                player.stop();
+                if (player != null) {
+                    player.stop();
+                }
                 mDefaultLayout.setVisibility(View.GONE);
                 mInCall.setVisibility(View.VISIBLE);
                 stopFlash();
@@ -99,7 +104,9 @@ public class CallingActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                player.stop();
+                if (player != null) {
+                    player.stop();
+                }
                 stopFlash();
                 finish();
 
@@ -109,7 +116,9 @@ public class CallingActivity extends AppCompatActivity {
         mEndButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                player.stop();
+                if (player != null) {
+                    player.stop();
+                }
                 stopFlash();
                 finish();
 
@@ -170,6 +179,16 @@ public class CallingActivity extends AppCompatActivity {
         }
         return value;
 
+    }
+
+    /** However the screen closes, the ringtone and the flash end with it. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.release();
+        }
+        stopFlash();
     }
 
     private void initView() {

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -68,6 +69,23 @@ public class SplashAdsTest {
         AppTestSupport.idle(Duration.ofMillis(200));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingTheSplashHoldsMainUntilItComesBack() {
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.pause().stop();
+        AppTestSupport.idle(Duration.ofSeconds(7));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+        left.restart().start().resume();
+        AppTestSupport.idle(Duration.ofSeconds(7));
+        assertEquals(MainActivity.class.getName(), shadowOf(left.get()).getNextStartedActivity().getComponent().getClassName());
+
+        ActivityController<SplashActivity> back = Robolectric.buildActivity(SplashActivity.class).setup();
+        back.get().onBackPressed();
+        back.pause().stop().destroy();
+        AppTestSupport.idle(Duration.ofSeconds(7));
+        assertNull(shadowOf(back.get()).getNextStartedActivity());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.example.flashalert.ui;
 import static com.example.flashalert.AppTestSupport.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -97,5 +99,26 @@ public class FakeCallTest {
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(calling.player).getState());
         assertFalse(torch.on);
         assertTrue(calling.isFinishing());
+    }
+
+    @Test
+    public void leavingTheCallEndsItAndACallWithoutRingtoneStillWorks() throws InterruptedException {
+        ActivityController<CallingActivity> left = Robolectric.buildActivity(CallingActivity.class).setup();
+        torch.assertBlinks(2);
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(left.get().player).getState());
+        assertFalse(torch.on);
+        torch.reset();
+        assertFalse(torch.blinks(1, 200));
+
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> null);
+        CallingActivity silent = Robolectric.buildActivity(CallingActivity.class).setup().get();
+        assertNull(silent.player);
+        torch.assertBlinks(1);
+        silent.findViewById(R.id.accept).performClick();
+        assertFalse(torch.on);
+        silent.findViewById(R.id.endButton).performClick();
+        assertTrue(silent.isFinishing());
     }
 }

@@ -190,17 +190,21 @@ public class InstalledAppsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Each app becomes a SlimItem with section first position 0, so all rows form one section with
-     * no header. Assigning list = items discards any active filter.
+     * no header. Assigning list = items discards any active filter; null leaves the list empty.
+     * items is locked while it changes, because a filter may be reading it on its worker thread.
      */
     public void setApps(List<AppEntry> apps) {
-        items.clear();
-        if (apps == null) {
-            // On null, items is cleared but list is not reassigned and no change is notified.
-            return;
-        }
+        synchronized (items) {
+            items.clear();
+            if (apps == null) {
+                this.list = items;
+                notifyDataSetChanged();
+                return;
+            }
 
-        for (int i = 0; i < apps.size(); i++) {
-            items.add(new SlimItem(apps.get(i), 0));
+            for (int i = 0; i < apps.size(); i++) {
+                items.add(new SlimItem(apps.get(i), 0));
+            }
         }
         this.list = items;
         notifyDataSetChanged();
@@ -242,9 +246,11 @@ public class InstalledAppsAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     protected List<SlimItem> getFilteredResults(String constraint) {
         List<SlimItem> results = new ArrayList<>();
-        for (SlimItem item : items) {
-            if (((AppEntry) item.getData()).getLabel().toLowerCase().contains(constraint)) {
-                results.add(item);
+        synchronized (items) {
+            for (SlimItem item : items) {
+                if (((AppEntry) item.getData()).getLabel().toLowerCase().contains(constraint)) {
+                    results.add(item);
+                }
             }
         }
         return results;

@@ -116,7 +116,14 @@ public class HomeFragment extends Fragment implements SwitchButton.OnCheckedChan
         mSwitchSilent.setChecked(FlashApplication.getPrefModeSilent());
         mSwitchVibrate.setChecked(FlashApplication.getPrefModeVibrate());
         mSwitchTimer.setChecked(FlashApplication.getPrefModeTimer());
-
+        // The settings groups show only while alerts are on, as the master switch sets them.
+        int groups = FlashApplication.getPrefAlert() ? View.VISIBLE : View.GONE;
+        mLnlStatus.setVisibility(groups);
+        mLnlCustom.setVisibility(groups);
+        mLnlOther.setVisibility(groups);
+        mLnlFeedBack.setVisibility(groups);
+        mLnlTimer.setVisibility(groups);
+        mLnlMode.setVisibility(groups);
 
         // Listeners are attached only after the saved states are restored above. Restoring
         // therefore does not run onCheckedChanged, so it cannot play a sound, open a permission or
@@ -179,6 +186,9 @@ public class HomeFragment extends Fragment implements SwitchButton.OnCheckedChan
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mp != null) {
+            mp.release();
+        }
     }
 
     /**
@@ -199,10 +209,13 @@ public class HomeFragment extends Fragment implements SwitchButton.OnCheckedChan
      * preference is saved.
      */
     private void playSound() {
+        if (mp != null) {
+            mp.release();
+        }
         if (FlashApplication.getPrefAlert()) {
-            mp = MediaPlayer.create(getContext(), R.raw.light_switch_off);
-        } else {
             mp = MediaPlayer.create(getContext(), R.raw.light_switch_on);
+        } else {
+            mp = MediaPlayer.create(getContext(), R.raw.light_switch_off);
 
         }
         mp.start();

@@ -112,6 +112,12 @@ public class HomeSettingsTest {
         for (int id : groups) {
             assertEquals(View.VISIBLE, main.findViewById(id).getVisibility());
         }
+
+        sw(R.id.switch_on_off_flash).toggle(false);
+        start();
+        for (int id : groups) {
+            assertEquals(View.GONE, main.findViewById(id).getVisibility());
+        }
     }
 
     @Test
