@@ -196,14 +196,10 @@ public class InstalledAppsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void setApps(List<AppEntry> apps) {
         synchronized (items) {
             items.clear();
-            if (apps == null) {
-                this.list = items;
-                notifyDataSetChanged();
-                return;
-            }
-
-            for (int i = 0; i < apps.size(); i++) {
-                items.add(new SlimItem(apps.get(i), 0));
+            if (apps != null) {
+                for (int i = 0; i < apps.size(); i++) {
+                    items.add(new SlimItem(apps.get(i), 0));
+                }
             }
         }
         this.list = items;
