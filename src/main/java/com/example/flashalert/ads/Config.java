@@ -24,8 +24,6 @@ public class Config {
         // True only when the in-app section exists and its platform is exactly "admob". The match
         // is case-sensitive.
         IS_ADMOB = mAdsInApp != null && (mAdsInApp.getAds_platform().equals("admob"));
-        IS_ADMOB = mAdsInApp != null && (mAdsInApp.getAds_platform().equals("admob"));
-        IS_ADMOB = mAdsInApp != null && (mAdsInApp.getAds_platform().equals("admob"));
         // A flag is off only for the exact string "0". A missing section, "1", "" or any other
         // value leaves it on.
         SHOW_INTER_APP = (mAdsInApp == null || !mAdsInApp.getShow_inter().equals("0"));
@@ -44,7 +42,6 @@ public class Config {
         ADS_INTER_OPEN_APP_ID = (mAdsSystem != null ? mAdsSystem.getS_inter_id() : "YOUR_ADMOB_INTER_OPEN_APP_UNIT_ID");
         ADS_NATIVE_ID_NOTI = (mAdsSystem != null ? mAdsSystem.getS_native_id() : "YOUR_ADMOB_NATIVE_UNIT_ID");
         ADS_NATIVE_ID_SEARCH = (mAdsInApp != null ? mAdsInApp.getNative_id() : "YOUR_ADMOB_NATIVE_UNIT_ID");
-        IS_ADMOB = (mAdsInApp != null && mAdsInApp.getAds_platform().equals("admob"));
         // inter_delay is in seconds, so "5" gives 5000 ms. Without the in-app section the value is
         // 30000 ms. A non-numeric delay throws NumberFormatException here.
         TIME_LOAD_ADs = (mAdsInApp != null ? 1000 * Integer.parseInt(mAdsInApp.getInter_delay()) : 30 * 1000);
@@ -55,8 +52,6 @@ public class Config {
      * every ID takes its fixed fallback, and TIME_LOAD_ADs is 30000.
      */
     public Config() {
-        IS_ADMOB = mAdsInApp != null && (mAdsInApp.getAds_platform().equals("admob"));
-        IS_ADMOB = mAdsInApp != null && (mAdsInApp.getAds_platform().equals("admob"));
         IS_ADMOB = mAdsInApp != null && (mAdsInApp.getAds_platform().equals("admob"));
         SHOW_INTER_APP = (mAdsInApp == null || !mAdsInApp.getShow_inter().equals("0"));
         SHOW_BANNER_APP = (mAdsInApp == null || !mAdsInApp.getShow_inter().equals("0"));
@@ -73,7 +68,6 @@ public class Config {
         ADS_INTER_OPEN_APP_ID = (mAdsSystem != null ? mAdsSystem.getS_inter_id() : "YOUR_ADMOB_INTER_OPEN_APP_UNIT_ID");
         ADS_NATIVE_ID_NOTI = (mAdsSystem != null ? mAdsSystem.getS_native_id() : "YOUR_ADMOB_NATIVE_UNIT_ID");
         ADS_NATIVE_ID_SEARCH = (mAdsInApp != null ? mAdsInApp.getNative_id() : "YOUR_ADMOB_NATIVE_UNIT_ID");
-        IS_ADMOB = (mAdsInApp != null && mAdsInApp.getAds_platform().equals("admob"));
         TIME_LOAD_ADs = (mAdsInApp != null ? 1000 * Integer.parseInt(mAdsInApp.getInter_delay()) : 30 * 1000);
     }
 }

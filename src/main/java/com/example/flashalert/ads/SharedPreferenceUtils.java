@@ -105,13 +105,13 @@ public class SharedPreferenceUtils {
         editor.commit();
     }
 
-    public void setBoolean(String key, boolean isAcppLock) {
-        editor.putBoolean(key, isAcppLock);
+    public void setBoolean(String key, boolean value) {
+        editor.putBoolean(key, value);
         editor.commit();
     }
 
-    public void setString(String key, String pass) {
-        editor.putString(key, pass);
+    public void setString(String key, String value) {
+        editor.putString(key, value);
         editor.commit();
     }
 
@@ -119,11 +119,11 @@ public class SharedPreferenceUtils {
         return sharedPreferences.getString(key, def);
     }
 
-    public int getInt(String key, int i) {
-        return sharedPreferences.getInt(key, i);
+    public int getInt(String key, int def) {
+        return sharedPreferences.getInt(key, def);
     }
 
-    public boolean getBoolean(String key, boolean b) {
-        return sharedPreferences.getBoolean(key, b);
+    public boolean getBoolean(String key, boolean def) {
+        return sharedPreferences.getBoolean(key, def);
     }
 }

@@ -99,7 +99,7 @@ public class InstalledAppsListFragment extends Fragment
         mRecyclerView.setLayoutManager(lm);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        imgBack = (ImageView) view.findViewById(R.id.img_back);
+        imgBack = view.findViewById(R.id.img_back);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,7 +113,7 @@ public class InstalledAppsListFragment extends Fragment
             }
         });
 
-        imgSeach = (ImageView) view.findViewById(R.id.img_search);
+        imgSeach = view.findViewById(R.id.img_search);
         imgSeach.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +123,7 @@ public class InstalledAppsListFragment extends Fragment
         });
         // Assigned after the two click listeners above. They read it only when clicked, and by
         // then it is set.
-        edtSearch = (EditText) view.findViewById(R.id.edt_search);
+        edtSearch = view.findViewById(R.id.edt_search);
         edtSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -195,8 +195,8 @@ public class HomeFragment extends Fragment implements SwitchButton.OnCheckedChan
      * The preference must be saved before playSound, because playSound picks its clip by reading
      * this preference back.
      */
-    private void handlePowerClick(boolean b) {
-        if (!b) {
+    private void handlePowerClick(boolean isChecked) {
+        if (!isChecked) {
             FlashApplication.savePrefAlert(false);
         } else {
             FlashApplication.savePrefAlert(true);
@@ -502,7 +502,7 @@ public class HomeFragment extends Fragment implements SwitchButton.OnCheckedChan
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
     }
 
